@@ -41,6 +41,7 @@ open class ContainerElement : Element, ParentInterface {
                 Type.SWITCH -> childs.add(SwitchContainerElement(reader, this))
                 Type.HTML -> childs.add(HtmlElement(reader, this))
                 Type.PAYPAL_CHECKOUT -> childs.add(Element(reader, this))
+                Type.VIDEO -> childs.add(VideoElement(reader, this))
                 else -> {}
             }
         }

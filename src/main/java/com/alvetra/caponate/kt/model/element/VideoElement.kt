@@ -38,7 +38,7 @@ class VideoElement(binaryReader: BinaryReader, parentInterface: ParentInterface)
 
     init {
         decode(binaryReader)
-        parentInterface.parentSection.needsHardwareAcceleration = true
+        parentInterface.getParentSection()?.needsHardwareAcceleration = true
     }
 
     fun decode(binaryReader: BinaryReader) {

@@ -4,6 +4,7 @@ import com.alvetra.caponate.kt.model.BinaryReader
 import com.alvetra.caponate.kt.model.shading.Shading
 import com.alvetra.caponate.kt.model.shading.ShadingManager
 import com.alvetra.caponate.resource.FontResource
+import com.alvetra.caponate.resource.ResourceManager
 
 class SectionStyle {
     lateinit var backgroundColor: Shading
@@ -21,6 +22,8 @@ class SectionStyle {
             linedownColor = ShadingManager.getShading(readByte().toShort())
             fontColor = ShadingManager.getShading(readByte().toShort())
             fontBoldColor = ShadingManager.getShading(readByte().toShort())
+            font = ResourceManager.getInstance().getFontResource(readShort())
+            fontBold = ResourceManager.getInstance().getFontResource(readShort())
         }
     }
 }

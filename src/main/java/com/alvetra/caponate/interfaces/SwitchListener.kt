@@ -1,0 +1,3 @@
+package com.alvetra.caponate.interfaces
+
+interface SwitchListener
