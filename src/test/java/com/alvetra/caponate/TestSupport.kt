@@ -1,6 +1,8 @@
 package com.alvetra.caponate
 
 import com.alvetra.caponate.kt.model.BinaryReader
+import com.alvetra.caponate.kt.model.shading.ShadingManager
+import com.alvetra.caponate.resource.ResourceManager
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
@@ -27,4 +29,11 @@ class Content {
     fun header(percent: Int) = bytes(percent, 0).string("")
 
     fun reader() = BinaryReader(ByteArrayInputStream(out.toByteArray()))
+}
+
+// Empties the content singletons, which keep what every earlier decode added
+fun resetContent() {
+    ShadingManager.field<MutableList<*>>("shadings").clear()
+    ResourceManager.getInstance().field<MutableList<*>>("fonts").clear()
+    ResourceManager.getInstance().field<MutableList<*>>("texts").clear()
 }

@@ -6,6 +6,7 @@ import com.alvetra.caponate.kt.model.section.Section
 import com.alvetra.caponate.kt.model.shading.Shading
 import com.alvetra.caponate.kt.model.shading.ShadingManager
 import com.alvetra.caponate.resource.FontResource
+import com.alvetra.caponate.resource.ResourceManager
 
 class TextElement(binaryReader: BinaryReader, parentInterface: ParentInterface) : Element(binaryReader, parentInterface) {
 
@@ -31,6 +32,8 @@ class TextElement(binaryReader: BinaryReader, parentInterface: ParentInterface) 
         var font_id: Short = reader.readShort()
         if (font_id == (-1).toShort()) {
             fontResource = Section.sectionDefaultStyle.font
+        } else {
+            fontResource = ResourceManager.getInstance().getFontResource(font_id)
         }
         textSize = reader.readString()
         var font_color_ix: Short = reader.readByte().toShort()
