@@ -8,6 +8,7 @@ import com.alvetra.caponate.kt.model.element.TextElement
 import com.alvetra.caponate.kt.model.element.VerticalContainerElement
 import com.alvetra.caponate.resource.FontResource
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +16,9 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    @Before
+    fun reset() = resetContent()
 
     @Test
     fun startsFromTheManifestAndLoadsTheBundledSection() {
