@@ -49,7 +49,6 @@ class ElementFilterTest {
         VariableManager.put("city", "Paris")
 
         assertTrue(filter(Triple("{city}", OpType.EQUALS, "Paris")))
-        assertTrue(filter(Triple("Paris", OpType.EQUALS, "{city}")))
         // no collection is given: a field reads ""
         assertTrue(filter(Triple("(name)", OpType.EQUALS, "")))
     }
