@@ -12,7 +12,7 @@ open class ContainerElement : Element, ParentInterface {
 
     private val childs: MutableList<Element> = mutableListOf()
 
-    private var layoutGavity: Int = 0
+    private var layoutGravity: Int = 0
 
     constructor(binaryReader: BinaryReader, parent: ParentInterface): super(binaryReader, parent){
         decode(reader = binaryReader)

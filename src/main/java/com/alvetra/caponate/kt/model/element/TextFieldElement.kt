@@ -30,7 +30,7 @@ class TextFieldElement(binaryReader: BinaryReader, parentInterface: ParentInterf
     private var ok_label: Byte = 0
     private var cancel_label: Byte = 0
     private var storeType: Int = STORE_TYPE_NONE
-    private var textGavity: Int = 0
+    private var textGravity: Int = 0
     private var imm: InputMethodManager? = null
 
     init {
