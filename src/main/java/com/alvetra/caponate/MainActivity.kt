@@ -19,7 +19,7 @@ class MainActivity : AppCompatActivity() {
         BinaryReader(assets.open("content.bin")).use { reader ->
             ResourceManager.getInstance().decode(reader)
             ShadingManager.decode(reader)
-            Section.sectionDefaultStyle.SectionStyle(reader)
+            Section.sectionDefaultStyle.decode(reader)
             section = Section(reader)
         }
     }

@@ -27,7 +27,7 @@ class SectionTest {
             .bytes(0, 0, 0, 1, 2).short(0).short(1).reader()
         ResourceManager.getInstance().decode(reader)
         ShadingManager.decode(reader)
-        Section.sectionDefaultStyle.SectionStyle(reader)
+        Section.sectionDefaultStyle.decode(reader)
     }
 
     private fun Content.text(font: Int, color: Int, boldColor: Int) =

@@ -15,7 +15,7 @@ class SectionStyle {
     lateinit var font: FontResource
     lateinit var fontBold: FontResource
 
-    fun SectionStyle(binaryReader: BinaryReader) {
+    fun decode(binaryReader: BinaryReader) {
         binaryReader.apply {
             backgroundColor = ShadingManager.getShading(readByte().toShort())
             lineupColor = ShadingManager.getShading(readByte().toShort())
