@@ -65,14 +65,14 @@ class ElementFilter(binaryReader: BinaryReader){
                     OpType.DISTANCE -> {
                         val deviceLocation = LocManager.getInstance().getCurrentLocation(false)
                         val filterLocation = Location("p2")
-                        filterLocation.latitude = operand[idx].split(",").toTypedArray()[0].toDouble()
-                        filterLocation.longitude = operand[idx].split(",").toTypedArray()[1].toDouble()
+                        filterLocation.latitude = operand[idx].split(",")[0].toDouble()
+                        filterLocation.longitude = operand[idx].split(",")[1].toDouble()
 
                         if (deviceLocation.distanceTo(filterLocation) < value[idx].toDouble()) passed = true
                     }
                 }
             }
-        }catch (ex: java.lang.Exception){ ex.printStackTrace() }
+        }catch (ex: Exception){ ex.printStackTrace() }
 
         return passed
 

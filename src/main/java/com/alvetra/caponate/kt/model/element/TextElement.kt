@@ -28,7 +28,7 @@ class TextElement(binaryReader: BinaryReader, parentInterface: ParentInterface) 
         ref = reader.readString()
         refreshTime = reader.readInt()
         // unused byte
-        reader.readByte().toInt()
+        reader.readByte()
         var font_id: Short = reader.readShort()
         if (font_id == (-1).toShort()) {
             fontResource = Section.sectionDefaultStyle.font

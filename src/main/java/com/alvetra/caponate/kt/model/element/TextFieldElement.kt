@@ -13,8 +13,7 @@ class TextFieldElement(binaryReader: BinaryReader, parentInterface: ParentInterf
 
     val STORE_TYPE_VARIABLE = 0x01
     val STORE_TYPE_DATABASE = 0x02
-    var STORE_TYPE_NONE = 0
-        private set
+    val STORE_TYPE_NONE = 0
 
     private var edit: EditText? = null
     private lateinit var realReference: String
@@ -44,8 +43,7 @@ class TextFieldElement(binaryReader: BinaryReader, parentInterface: ParentInterf
         reference = reader.readString()
         linesNumber = reader.readByte()
         border_color = ShadingManager.getShading(reader.readByte().toShort())
-        var font_ix = reader.readByte().toShort()
-        font = ResourceManager.getInstance().getFontResource(font_ix)
+        font = ResourceManager.getInstance().getFontResource(reader.readByte().toShort())
         font_color = ShadingManager.getShading(reader.readByte().toShort())
         format = reader.readByte()
         if (format < 0) {
